@@ -56,8 +56,8 @@ public class RInfraAlert {
 
     //공지 알림
     public void noticeAlertWithUrl(String message, String url) {
-        // Kept in a field that gotoUrl reads later, so if a second URL notice opens before the
-        // first is answered, both dialogs open the newest URL.
+        // Each listener keeps the URL it is made with, so a dialog opens its own link even when a
+        // second URL notice opens before the first is answered.
         mUrl = url;
         // Cancelling also opens the link, so any way of dismissing the dialog leads to the
         // browser.
@@ -169,21 +169,25 @@ public class RInfraAlert {
     }
 
     class UrlClickListener implements DialogInterface.OnClickListener {
+        String url = mUrl;
+
         @Override
         public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-            gotoUrl();
+            gotoUrl(url);
         }
     }
 
     class UrlCancelListener implements DialogInterface.OnCancelListener {
+        String url = mUrl;
+
         @Override
         public void onCancel(DialogInterface paramDialogInterface) {
-            gotoUrl();
+            gotoUrl(url);
         }
     }
 
-    void gotoUrl() {
-        Uri u = Uri.parse(mUrl);
+    void gotoUrl(String url) {
+        Uri u = Uri.parse(url);
         Intent i = new Intent(Intent.ACTION_VIEW, u);
         ((Activity)mContext).startActivity(i);
     }
