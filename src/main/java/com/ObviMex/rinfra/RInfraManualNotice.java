@@ -38,22 +38,22 @@ public class RInfraManualNotice extends Activity {
         if (!TextUtils.isEmpty(intent.getStringExtra("notice_name")))
             noti_name = intent.getStringExtra("notice_name");
         else
-            noti_name = new String("");
+            noti_name = "";
 
         if (!TextUtils.isEmpty(intent.getStringExtra("noti_url")))
             noti_url = intent.getStringExtra("noti_url");
         else
-            noti_url = new String("");
+            noti_url = "";
 
         if (!TextUtils.isEmpty(intent.getStringExtra("btn_url")))
             btn_url = intent.getStringExtra("btn_url");
         else
-            btn_url = new String("");
+            btn_url = "";
 
         if (!TextUtils.isEmpty(intent.getStringExtra("btn_name")))
             btn_name = getIntent().getStringExtra("btn_name");
         else
-            btn_name = new String("");
+            btn_name = "";
 
         TextView textTitle = (TextView) findViewById(R.id.txtNoticeTitle);
         textTitle.setText("수동알림");
