@@ -55,10 +55,10 @@ public class RInfraManualNotice extends Activity {
         else
             btn_name = "";
 
-        TextView textTitle = (TextView) findViewById(R.id.txtNoticeTitle);
+        TextView textTitle = findViewById(R.id.txtNoticeTitle);
         textTitle.setText("수동알림");
 
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         mWebView.setWebChromeClient(new WebChromeClient());
         mWebView.setWebViewClient(new WebViewClient());
 
@@ -113,7 +113,7 @@ public class RInfraManualNotice extends Activity {
             mWebView.loadUrl(noti_url);
         }
 
-        Button btn_bottom = (Button) findViewById(R.id.goto_url);
+        Button btn_bottom = findViewById(R.id.goto_url);
         btn_bottom.setTextColor(Color.BLUE);
         // Any URL longer than four characters that starts with "http" shows the button, https
         // included.
