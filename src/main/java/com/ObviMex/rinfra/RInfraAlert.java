@@ -140,21 +140,21 @@ public class RInfraAlert {
 
     class FinishClickListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        public void onClick(DialogInterface dialog, int which) {
             ((Activity)mContext).finish();
         }
     }
 
     class FinishCancelListener implements DialogInterface.OnCancelListener {
         @Override
-        public void onCancel(DialogInterface paramDialogInterface) {
+        public void onCancel(DialogInterface dialog) {
             ((Activity)mContext).finish();
         }
     }
 
     class ExitClickListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        public void onClick(DialogInterface dialog, int which) {
             System.exit(0);
             ((Activity)mContext).finish();
         }
@@ -162,7 +162,7 @@ public class RInfraAlert {
 
     class ExitCancelListener implements DialogInterface.OnCancelListener {
         @Override
-        public void onCancel(DialogInterface paramDialogInterface) {
+        public void onCancel(DialogInterface dialog) {
             System.exit(0);
             ((Activity)mContext).finish();
         }
@@ -172,7 +172,7 @@ public class RInfraAlert {
         String url = mUrl;
 
         @Override
-        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        public void onClick(DialogInterface dialog, int which) {
             gotoUrl(url);
         }
     }
@@ -181,7 +181,7 @@ public class RInfraAlert {
         String url = mUrl;
 
         @Override
-        public void onCancel(DialogInterface paramDialogInterface) {
+        public void onCancel(DialogInterface dialog) {
             gotoUrl(url);
         }
     }
